@@ -1,0 +1,7 @@
+package com.bralerio.widgetforu;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class Value {
+}
