@@ -13,8 +13,8 @@ import com.bralerio.widgetforu.AppConfig.AppWidgetConfig3;
 import com.bralerio.widgetforu.R;
 
 /**
- * Five-view clock provider covering hour, minute, second, AM/PM and date. Its keys end in "71",
- * not "type3".
+ * Five-view clock provider covering hour, minute, second, AM/PM and date. Its keys end in
+ * "type3", as AppWidgetConfig3 stores them through Prefs.
  */
 public class basic_clock_3 extends AppWidgetProvider {
 
@@ -44,8 +44,8 @@ public class basic_clock_3 extends AppWidgetProvider {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.basic_clock_3);
             views.setOnClickPendingIntent(R.id.digital_clock_Layout_3, pendingIntent);
-            // This suffix is appended to each field name, e.g. "HHColor" + "71" gives "HHColor71".
-            String type="71";
+            // This suffix is appended to each field name, e.g. "HHColor" + "type3" gives "HHColortype3".
+            String type="type3";
             views.setInt(R.id.widgetClockHH3, "setTextColor", preferences.getInt("HHColor"+type,0xFF85FF33));
             views.setInt(R.id.widgetClockMM3, "setTextColor", preferences.getInt("MMColor"+type,0xFF52DCFF));
             views.setInt(R.id.widgetClockSS3, "setTextColor", preferences.getInt("SSColor"+type,0xFFFFC924));
