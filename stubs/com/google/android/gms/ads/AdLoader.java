@@ -19,7 +19,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId.isEmpty() || listener == null) {
+        if (adUnitId.isEmpty()) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onNativeAdLoaded(new NativeAd()));
