@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
      * Preview images in pager order. Index i must match the branch for position i in
      * widgetSetting, and the pager's page count is this array's length.
      */
-    int[] ints = {R.drawable.basic_clock_widget_icon_1, R.drawable.basic_clock_widget_icon_2, R.drawable.basic_clock_widget_icon_3};
+    int[] previewImages = {R.drawable.basic_clock_widget_icon_1, R.drawable.basic_clock_widget_icon_2, R.drawable.basic_clock_widget_icon_3};
     private InterstitialAd mInterstitialAd;
     Boolean showAds = false;
 
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         // Must run before any link row can be tapped, because the click lambdas above dereference
         // basicMain.
         basicMain = new BasicMain(this);
-        adapter = new IntroViewPagerAdapter(this, ints);
+        adapter = new IntroViewPagerAdapter(this, previewImages);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         ads_show();
@@ -149,11 +149,11 @@ public class MainActivity extends AppCompatActivity {
     public class IntroViewPagerAdapter extends PagerAdapter {
 
         Context mContext;
-        int[] videoId;
+        int[] imageIds;
 
-        public IntroViewPagerAdapter(Context mContext, int[] videoId) {
+        public IntroViewPagerAdapter(Context mContext, int[] imageIds) {
             this.mContext = mContext;
-            this.videoId = videoId;
+            this.imageIds = imageIds;
         }
 
         @NonNull
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
             view.setOnClickListener(view1 -> {
                 widgetSetting(position);
             });
-            imgSlide.setImageResource(videoId[position]);
+            imgSlide.setImageResource(imageIds[position]);
 
             container.addView(view);
 
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return videoId.length;
+            return imageIds.length;
         }
 
         @Override
