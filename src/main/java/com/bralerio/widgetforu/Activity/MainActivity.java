@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
             intent.setData(Uri.parse("mailto:"));
             String[] email = {"feedback@widgetapp.example"};
             intent.putExtra(Intent.EXTRA_EMAIL, email);
-            intent.putExtra(Intent.EXTRA_SUBJECT, "" + getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             intent.putExtra(Intent.EXTRA_TEXT, "");
             // If no app handles the mailto chooser, ActivityNotFoundException is caught and shown
             // as a toast instead of crashing.
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The ad unit id comes from string resources. A wrong id makes the load fail, and the
         // layout then stays hidden.
-        AdLoader.Builder builder = new AdLoader.Builder(MainActivity.this, "" + getString(R.string.nativeUnitIdHome));
+        AdLoader.Builder builder = new AdLoader.Builder(MainActivity.this, getString(R.string.nativeUnitIdHome));
         builder.forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
                     // OnLoadedListener implementation.
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(MainActivity.this, "" + getString(R.string.inter_unit_id), adRequest,
+        InterstitialAd.load(MainActivity.this, getString(R.string.inter_unit_id), adRequest,
             new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

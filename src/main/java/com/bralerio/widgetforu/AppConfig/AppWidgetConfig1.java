@@ -114,12 +114,12 @@ public class AppWidgetConfig1 extends AppCompatActivity {
             Log.i("TAG","Selected Id "+clockID);
             removeBackgroundColor();
 
-            changeColorLayout.setBackgroundColor(getColorInfo(""+clockID));
+            changeColorLayout.setBackgroundColor(getColorInfo(clockID));
             // setProgress from code fires onProgressChanged but not onStopTrackingTouch, so
             // selecting a clock does not rewrite its stored size.
-            seekBarTextSize.setProgress(getTextSizeInfo(""+clockID));
+            seekBarTextSize.setProgress(getTextSizeInfo(clockID));
 
-            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(""+clockID)+"sp");
+            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");
 
             clockHH.setBackgroundResource(R.color.backgroundColorClock);
         });
@@ -130,10 +130,10 @@ public class AppWidgetConfig1 extends AppCompatActivity {
             Log.i("TAG","Selected Id "+clockID);
             removeBackgroundColor();
 
-            changeColorLayout.setBackgroundColor(getColorInfo(""+clockID));
-            seekBarTextSize.setProgress(getTextSizeInfo(""+clockID));
+            changeColorLayout.setBackgroundColor(getColorInfo(clockID));
+            seekBarTextSize.setProgress(getTextSizeInfo(clockID));
 
-            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(""+clockID)+"sp");
+            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");
 
             clockMM.setBackgroundResource(R.color.backgroundColorClock);
         });
@@ -144,10 +144,10 @@ public class AppWidgetConfig1 extends AppCompatActivity {
             Log.i("TAG","Selected Id "+clockID);
             removeBackgroundColor();
 
-            changeColorLayout.setBackgroundColor(getColorInfo(""+clockID));
-            seekBarTextSize.setProgress(getTextSizeInfo(""+clockID));
+            changeColorLayout.setBackgroundColor(getColorInfo(clockID));
+            seekBarTextSize.setProgress(getTextSizeInfo(clockID));
 
-            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(""+clockID)+"sp");
+            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");
 
             clockDate.setBackgroundResource(R.color.backgroundColorClock);
         });
@@ -367,7 +367,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
         MobileAds.initialize(this, initializationStatus -> {
         });
 
-        AdLoader adLoader=new AdLoader.Builder(this,""+getString(R.string.nativeUnitIdConfig))
+        AdLoader adLoader=new AdLoader.Builder(this,getString(R.string.nativeUnitIdConfig))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     private ColorDrawable background;
 

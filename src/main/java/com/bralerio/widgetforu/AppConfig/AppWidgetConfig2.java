@@ -93,11 +93,11 @@ public class AppWidgetConfig2 extends AppCompatActivity {
             Log.i("TAG","Selected Id "+clockID);
             removeBackgroundColor();
 
-            changeColorLayout.setBackgroundColor(getColorInfo(""+clockID));
+            changeColorLayout.setBackgroundColor(getColorInfo(clockID));
             clockHH.setBackgroundResource(R.color.backgroundColorClock);
 
-            seekBarTextSize.setProgress(getTextSizeInfo(""+clockID));
-            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(""+clockID)+"sp");
+            seekBarTextSize.setProgress(getTextSizeInfo(clockID));
+            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");
         });
 
         clockDate.setOnClickListener(v -> {
@@ -107,10 +107,10 @@ public class AppWidgetConfig2 extends AppCompatActivity {
             removeBackgroundColor();
 
             clockDate.setBackgroundResource(R.color.backgroundColorClock);
-            changeColorLayout.setBackgroundColor(getColorInfo(""+clockID));
+            changeColorLayout.setBackgroundColor(getColorInfo(clockID));
 
-            seekBarTextSize.setProgress(getTextSizeInfo(""+clockID));
-            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(""+clockID)+"sp");
+            seekBarTextSize.setProgress(getTextSizeInfo(clockID));
+            seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");
         });
 
         changeColorLayout.setOnClickListener(view -> new ColorPickerDialog.Builder(AppWidgetConfig2.this)
@@ -302,7 +302,7 @@ public class AppWidgetConfig2 extends AppCompatActivity {
         MobileAds.initialize(this, initializationStatus -> {
         });
 
-        AdLoader adLoader=new AdLoader.Builder(this,""+getString(R.string.nativeUnitIdConfig))
+        AdLoader adLoader=new AdLoader.Builder(this,getString(R.string.nativeUnitIdConfig))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     private ColorDrawable background;
 

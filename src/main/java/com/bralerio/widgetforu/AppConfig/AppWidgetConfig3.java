@@ -258,7 +258,7 @@ public class AppWidgetConfig3 extends AppCompatActivity {
         increaseTextSize.setOnClickListener(v -> {
             // Steps by 2 sp. The preview takes the SeekBar progress, which is clamped to 0–100.
             // For example, a stored 100 becomes 102, but the preview stays at 100.
-            storeTextSizeInfo(clockID, (getTextSizeInfo(clockID)) + 2);
+            storeTextSizeInfo(clockID, getTextSizeInfo(clockID) + 2);
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
             seekBarTextSizeShow.setText("Size : " + getTextSizeInfo(clockID) + "sp");
 
@@ -284,7 +284,7 @@ public class AppWidgetConfig3 extends AppCompatActivity {
         decreaseTextSize.setOnClickListener(v -> {
             // Steps down by 2 sp. Below 0 the progress clamps to 0, so the preview uses 0 while
             // the stored value can be negative.
-            storeTextSizeInfo(clockID, (getTextSizeInfo(clockID)) - 2);
+            storeTextSizeInfo(clockID, getTextSizeInfo(clockID) - 2);
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
             seekBarTextSizeShow.setText("Size : " + getTextSizeInfo(clockID) + "sp");
 
@@ -313,9 +313,9 @@ public class AppWidgetConfig3 extends AppCompatActivity {
      * setProgress here does not reach onStopTrackingTouch, so selecting an element saves nothing.
      */
     public void setLayout(String clockID) {
-        changeColorLayout.setBackgroundColor(getColorInfo("" + clockID));
-        seekBarTextSize.setProgress(getTextSizeInfo("" + clockID));
-        seekBarTextSizeShow.setText("Size : " + getTextSizeInfo("" + clockID) + "sp");
+        changeColorLayout.setBackgroundColor(getColorInfo(clockID));
+        seekBarTextSize.setProgress(getTextSizeInfo(clockID));
+        seekBarTextSizeShow.setText("Size : " + getTextSizeInfo(clockID) + "sp");
     }
 
     /**
@@ -397,7 +397,7 @@ public class AppWidgetConfig3 extends AppCompatActivity {
 
         String adUnitID = getString(R.string.nativeUnitIdConfig);
 
-        AdLoader adLoader = new AdLoader.Builder(this, "" + adUnitID)
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitID)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     private ColorDrawable background;
