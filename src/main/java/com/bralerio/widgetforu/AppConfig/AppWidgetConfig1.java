@@ -312,7 +312,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
      */
     public void storeColorInfo(String textID, int colorID){
         String withNameKey=textID+colorId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
 
         editor.putInt(withNameKey,colorID);
@@ -320,7 +320,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
     }
 
     public int getWidgetID(String widgetName){
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         return preferences.getInt(widgetName,0);
     }
 
@@ -329,7 +329,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
      */
     public int getColorInfo(String textID){
         String withNameKey=textID+colorId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         return preferences.getInt(withNameKey,0);
     }
 
@@ -338,7 +338,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
      */
     public void storeTextSizeInfo(String textID, int textSizeValue){
         String withNameKey=textID+textSizeId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
 
         editor.putInt(withNameKey,textSizeValue);
@@ -347,7 +347,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
 
     public int getTextSizeInfo(String textID){
         String withNameKey=textID+textSizeId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         return preferences.getInt(withNameKey,0);
     }
 

@@ -252,7 +252,7 @@ public class AppWidgetConfig2 extends AppCompatActivity {
      */
     public void storeColorInfo(String textID, int colorID){
         String withNameKey=textID+colorId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
 
         editor.putInt(withNameKey,colorID);
@@ -260,13 +260,13 @@ public class AppWidgetConfig2 extends AppCompatActivity {
     }
 
     public int getWidgetID(String widgetName){
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         return preferences.getInt(widgetName,0);
     }
 
     public int getColorInfo(String textID){
         String withNameKey=textID+colorId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         return preferences.getInt(withNameKey,0);
     }
 
@@ -275,7 +275,7 @@ public class AppWidgetConfig2 extends AppCompatActivity {
      */
     public void storeTextSizeInfo(String textID, int textSizeValue){
         String withNameKey=textID+textSizeId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
 
         editor.putInt(withNameKey,textSizeValue);
@@ -284,7 +284,7 @@ public class AppWidgetConfig2 extends AppCompatActivity {
 
     public int getTextSizeInfo(String textID){
         String withNameKey=textID+textSizeId+widgetType;
-        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,0);
+        SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         return preferences.getInt(withNameKey,0);
     }
 
