@@ -47,7 +47,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
      * Defaults are indexed HH, MM, Date in that order. Colors are packed ARGB ints as
      * TextView.setTextColor takes them, and sizes are in sp.
      */
-    int[] defaultColorOfText={-7995597,-14044,-11346689},defaultTextSize={40,30,30};
+    int[] defaultColorOfText={0xFF85FF33,0xFFFFC924,0xFF52DCFF},defaultTextSize={40,30,30};
 
     /**
      * Same file name as in AppWidgetConfig2, so both screens read and write one preferences file.

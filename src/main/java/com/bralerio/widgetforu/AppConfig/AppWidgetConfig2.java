@@ -42,7 +42,7 @@ public class AppWidgetConfig2 extends AppCompatActivity {
     /**
      * Defaults are indexed HH, Date. Colors are packed ARGB ints and sizes are in sp.
      */
-    int[] defaultColorOfText={-7995597,-14044},defaultTextSize={30,30};
+    int[] defaultColorOfText={0xFF85FF33,0xFFFFC924},defaultTextSize={30,30};
 
     public static final String SHARED_PRES = "prefs";
 

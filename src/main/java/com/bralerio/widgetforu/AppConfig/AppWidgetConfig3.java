@@ -47,7 +47,7 @@ public class AppWidgetConfig3 extends AppCompatActivity {
      * Both arrays are indexed in the order HH, MM, SS, AP, Date. The colors are packed ARGB ints,
      * as setTextColor takes them.
      */
-    int[] defaultColorOfText = {-7995597, -11346689, -14044, -14044, -11346689};
+    int[] defaultColorOfText = {0xFF85FF33, 0xFF52DCFF, 0xFFFFC924, 0xFFFFC924, 0xFF52DCFF};
     int[] defaultTextSize = {100, 80, 40, 30, 30};
 
     LinearLayout adViewLayout;
