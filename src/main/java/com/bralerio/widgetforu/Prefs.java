@@ -25,18 +25,18 @@ public class Prefs {
     }
 
     public void storeColorInfo(String id, String which, int color) {
-        String colorIDstr = id + colorId + which;
+        String colorIdStr = id + colorId + which;
         SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_PRES, Context.MODE_PRIVATE).edit();
-        editor.putInt(colorIDstr, color);
+        editor.putInt(colorIdStr, color);
         // apply() writes asynchronously and returns at once.
         editor.apply();
     }
 
     public int getColorInfo(String id, String which) {
-        String ColorId = id + colorId + which;
+        String colorIdStr = id + colorId + which;
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PRES, Context.MODE_PRIVATE);
         // Returns 0 for a key never stored, so callers cannot tell unset from a stored 0.
-        return sharedPreferences.getInt(ColorId, 0);
+        return sharedPreferences.getInt(colorIdStr, 0);
     }
 
     public void storeTextSizeInfo(String id, String which, int textSize) {

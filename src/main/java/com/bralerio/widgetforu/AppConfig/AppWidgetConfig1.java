@@ -310,12 +310,12 @@ public class AppWidgetConfig1 extends AppCompatActivity {
     /**
      * The key is text ID + "Color" + widget type, so "HH" gives "HHColortype1".
      */
-    public void storeColorInfo(String textID, int colorID){
+    public void storeColorInfo(String textID, int color){
         String withNameKey=textID+colorId+widgetType;
         SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
 
-        editor.putInt(withNameKey,colorID);
+        editor.putInt(withNameKey,color);
         editor.apply();
     }
 

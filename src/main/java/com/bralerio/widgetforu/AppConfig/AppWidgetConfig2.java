@@ -250,12 +250,12 @@ public class AppWidgetConfig2 extends AppCompatActivity {
     /**
      * The key is text ID + "Color" + "type2", so "Date" gives "DateColortype2".
      */
-    public void storeColorInfo(String textID, int colorID){
+    public void storeColorInfo(String textID, int color){
         String withNameKey=textID+colorId+widgetType;
         SharedPreferences preferences=getSharedPreferences(SHARED_PRES,MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
 
-        editor.putInt(withNameKey,colorID);
+        editor.putInt(withNameKey,color);
         editor.apply();
     }
 
