@@ -22,7 +22,6 @@ public class basic_clock_1 extends AppWidgetProvider {
      * Pushes the bare layout with none of the stored colours, sizes or tap target.
      */
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        CharSequence widgetText = context.getString(R.string.appwidget_text);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.basic_clock_1);
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }

@@ -23,7 +23,6 @@ public class basic_clock_2 extends AppWidgetProvider {
      * Pushes the bare layout without the stored colours, sizes or click handler.
      */
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        CharSequence widgetText = context.getString(R.string.appwidget_text);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.basic_clock_2);
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }

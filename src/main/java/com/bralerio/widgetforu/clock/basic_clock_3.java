@@ -23,8 +23,6 @@ public class basic_clock_3 extends AppWidgetProvider {
      * Pushes the bare layout with no stored styling or click target.
      */
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        CharSequence widgetText = context.getString(R.string.digital_clock);
-
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.basic_clock_3);
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
