@@ -277,7 +277,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
 
         Intent newIntent=new Intent(AppWidgetConfig1.this,AppWidgetConfig1.class);
         // Tapping the widget reopens this screen, using request code 0 and no extras.
-        PendingIntent pendingIntent=PendingIntent.getActivity(AppWidgetConfig1.this,0,newIntent,0);
+        PendingIntent pendingIntent=PendingIntent.getActivity(AppWidgetConfig1.this,0,newIntent,PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews views=new RemoteViews(getPackageName(), R.layout.basic_clock_1);
 

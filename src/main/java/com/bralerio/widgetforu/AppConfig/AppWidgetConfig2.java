@@ -219,7 +219,7 @@ public class AppWidgetConfig2 extends AppCompatActivity {
 
         Intent newIntent=new Intent(AppWidgetConfig2.this,AppWidgetConfig2.class);
         // A widget tap reopens this screen, using request code 0.
-        PendingIntent pendingIntent=PendingIntent.getActivity(AppWidgetConfig2.this,0,newIntent,0);
+        PendingIntent pendingIntent=PendingIntent.getActivity(AppWidgetConfig2.this,0,newIntent,PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews views=new RemoteViews(getPackageName(), R.layout.basic_clock_2);
 

@@ -328,7 +328,7 @@ public class AppWidgetConfig3 extends AppCompatActivity {
 
         // Tapping the widget reopens this screen.
         Intent appIntent = new Intent(this, AppWidgetConfig3.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, appIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.basic_clock_3);
         remoteViews.setOnClickPendingIntent(R.id.digital_clock_Layout_3, pendingIntent);
 

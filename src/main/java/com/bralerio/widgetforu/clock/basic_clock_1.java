@@ -39,7 +39,7 @@ public class basic_clock_1 extends AppWidgetProvider {
             Intent intent = new Intent(context, AppWidgetConfig1.class);
             // Request code 0 with an identical intent yields one shared PendingIntent for all
             // instances.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.basic_clock_1);
             views.setOnClickPendingIntent(R.id.digital_clock_Layout_1, pendingIntent);
             // Keys are the field name plus "type1", e.g. "HHColortype1". The 0xFF alpha byte makes

@@ -40,7 +40,7 @@ public class basic_clock_2 extends AppWidgetProvider {
             Intent intent = new Intent(context, AppWidgetConfig2.class);
 
             // Request code 0 and an identical intent give every instance the same PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.basic_clock_2);
             views.setOnClickPendingIntent(R.id.digital_clock_Layout_2, pendingIntent);
             // Reads "HHColortype2". The default is opaque because its top byte is 0xFF.

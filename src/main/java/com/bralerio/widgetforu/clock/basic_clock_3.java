@@ -39,7 +39,7 @@ public class basic_clock_3 extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context, AppWidgetConfig3.class);
             // Request code 0 plus an identical intent means all instances share one PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.basic_clock_3);
             views.setOnClickPendingIntent(R.id.digital_clock_Layout_3, pendingIntent);
             // This suffix is appended to each field name, e.g. "HHColor" + "type3" gives "HHColortype3".
