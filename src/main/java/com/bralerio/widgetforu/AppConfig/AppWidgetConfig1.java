@@ -221,12 +221,12 @@ public class AppWidgetConfig1 extends AppCompatActivity {
             }
         });
 
-        // Each tap changes the size by 2sp. The preview takes its size from the seek bar, which
-        // clamps it to 0..100. The stored value and the label are not clamped.
+        // Each tap changes the size by 2sp. The stored value is kept to the seek bar's 0..100,
+        // from which the preview takes its size.
         increaseTextSize.setOnClickListener(v -> {
             // Reading back straight after storing works because apply() updates the in-memory
             // preferences at once; only the disk write is deferred.
-            storeTextSizeInfo(clockID,getTextSizeInfo(clockID)+2);
+            storeTextSizeInfo(clockID,Math.min(getTextSizeInfo(clockID)+2,100));
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
 
             seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");
@@ -245,7 +245,7 @@ public class AppWidgetConfig1 extends AppCompatActivity {
 
         });
         decreaseTextSize.setOnClickListener(v -> {
-            storeTextSizeInfo(clockID,getTextSizeInfo(clockID)-2);
+            storeTextSizeInfo(clockID,Math.max(getTextSizeInfo(clockID)-2,0));
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
 
             seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");

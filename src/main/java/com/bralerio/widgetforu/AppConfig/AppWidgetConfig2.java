@@ -174,11 +174,10 @@ public class AppWidgetConfig2 extends AppCompatActivity {
             }
         });
 
-        // 2sp per tap. apply() updates the in-memory value immediately, so the read-back on the
-        // next line already sees the new size. The preview uses the clamped progress, while the
-        // label shows the stored value.
+        // 2sp per tap, kept to the seek bar's 0..100. apply() updates the in-memory value
+        // immediately, so the read-back on the next line already sees the new size.
         increaseTextSize.setOnClickListener(v -> {
-            storeTextSizeInfo(clockID,getTextSizeInfo(clockID)+2);
+            storeTextSizeInfo(clockID,Math.min(getTextSizeInfo(clockID)+2,100));
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
 
             seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");
@@ -193,10 +192,10 @@ public class AppWidgetConfig2 extends AppCompatActivity {
             }
 
         });
-        // From 30, each tap stores 28, 26 and so on. A stored 0 reverts to the default on the next
-        // open.
+        // From 30, each tap stores 28, 26 and so on down to 0. A stored 0 reverts to the default
+        // on the next open.
         decreaseTextSize.setOnClickListener(v -> {
-            storeTextSizeInfo(clockID,getTextSizeInfo(clockID)-2);
+            storeTextSizeInfo(clockID,Math.max(getTextSizeInfo(clockID)-2,0));
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
 
             seekBarTextSizeShow.setText("Size : "+getTextSizeInfo(clockID)+"sp");

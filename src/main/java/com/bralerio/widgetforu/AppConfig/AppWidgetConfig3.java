@@ -256,9 +256,8 @@ public class AppWidgetConfig3 extends AppCompatActivity {
         });
 
         increaseTextSize.setOnClickListener(v -> {
-            // Steps by 2 sp. The preview takes the SeekBar progress, which is clamped to 0–100.
-            // For example, a stored 100 becomes 102, but the preview stays at 100.
-            storeTextSizeInfo(clockID, getTextSizeInfo(clockID) + 2);
+            // Steps by 2 sp, up to the SeekBar's 100, from which the preview takes its size.
+            storeTextSizeInfo(clockID, Math.min(getTextSizeInfo(clockID) + 2, 100));
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
             seekBarTextSizeShow.setText("Size : " + getTextSizeInfo(clockID) + "sp");
 
@@ -282,9 +281,9 @@ public class AppWidgetConfig3 extends AppCompatActivity {
         });
 
         decreaseTextSize.setOnClickListener(v -> {
-            // Steps down by 2 sp. Below 0 the progress clamps to 0, so the preview uses 0 while
-            // the stored value can be negative.
-            storeTextSizeInfo(clockID, getTextSizeInfo(clockID) - 2);
+            // Steps down by 2 sp, down to the SeekBar's 0. A stored 0 reverts to the default on
+            // the next open.
+            storeTextSizeInfo(clockID, Math.max(getTextSizeInfo(clockID) - 2, 0));
             seekBarTextSize.setProgress(getTextSizeInfo(clockID));
             seekBarTextSizeShow.setText("Size : " + getTextSizeInfo(clockID) + "sp");
 
